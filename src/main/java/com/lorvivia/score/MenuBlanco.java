@@ -251,13 +251,15 @@ public class MenuBlanco {
 				// j is the index into blancosGuardados as it shrinks. It moves on only for kept
 				// entries, because each removal shifts later entries down. ultimoBlanco is lowered
 				// so it keeps pointing at the same entry. Example: with 4 events, deleting 0 and 2
-				// while ultimoBlanco is 3 leaves it at 1, where old entry 3 now sits.
+				// while ultimoBlanco is 3 leaves it at 1, where old entry 3 now sits. The open event
+				// is the last one, so its row follows, and once deleted it is closed unsaved.
 				int j = 0;
 				for (int i = 0; i < cantidadBotonesSeleccion; i++) {
 					if (botonesSeleccion.get(i).getActivo()) {
 						if (usuario.ultimoBlanco==j) {
 							usuario.ultimoBlanco = -1;
 							usuario.indiceBlanco = -1;
+							usuario.blancoCargado = false;
 						}
 						else {
 							if ( (usuario.ultimoBlanco>-1)&&(usuario.ultimoBlanco>j) )
@@ -268,7 +270,8 @@ public class MenuBlanco {
 					else {
 						j++;
 					}
-				}				
+				}
+				usuario.indiceBlanco = usuario.ultimoBlanco;
 				estado = enumMenuBlancoEstado.principal;
 			}
 			for (int i = 0; i < cantidadBotonesSeleccion; i++) {
