@@ -142,7 +142,7 @@ public class Usuario {
 	}
 
 	public String textoRondaYSerie(){
-		return "Round "+(blanco.rondaActual()+1)+" End "+(blanco.serieActual()+1);
+		return "R"+(blanco.rondaActual()+1)+" E"+(blanco.serieActual()+1);
 	}
 
 	public boolean exportar(String archivo){

@@ -8,9 +8,11 @@ import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.lwjgl.LwjglFiles;
 import com.badlogic.gdx.backends.lwjgl.LwjglPreferences;
 import com.badlogic.gdx.graphics.GL11;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.util.ArrayDeque;
@@ -55,6 +57,33 @@ public class Arnes implements IProgramaAndroid {
 			}
 		}
 		Assume.assumeTrue("libGDX desktop natives: "+errorNativos, errorNativos==null);
+	}
+
+	/**
+	 * A harness on the menu of these archers, loaded through Continue, with the event type
+	 * "Indoor": two rounds of 3 ends of 3 arrows, at 18 and 30.
+	 */
+	public static Arnes conArqueros(String... nombres){
+		Arnes arnes=new Arnes(true);
+		ConfiguracionBlanco tipo=new ConfiguracionBlanco("Indoor", 2, false, true);
+		tipo.guardarRonda(3, 3, 18, 10);
+		tipo.guardarRonda(3, 3, 30, 10);
+		GlobalInfo.tipoTiradas.add(tipo);
+		GlobalInfo.usuariosGuardados.addAll(nombres);
+		GlobalInfo.ultimosUsuarios.addAll(nombres);
+		arnes.cuadro();
+		arnes.boton(120);
+		return arnes;
+	}
+
+	/**
+	 * Scores X, 10 and 9 on the target's face (centre 240, 370) and saves the end.
+	 */
+	public void tirarSerie(){
+		presionar(240, 370, 3);
+		presionar(240, 350, 3);
+		presionar(275, 370, 3);
+		tocar(415, 104);
 	}
 
 	/**
@@ -158,10 +187,18 @@ public class Arnes implements IProgramaAndroid {
 	 * Press for the given frames at (x, y) in virtual coordinates, then release there.
 	 */
 	public void presionar(int x, int y, int cuadros){
+		sostener(x, y, cuadros);
+		soltar();
+	}
+
+	public void sostener(int x, int y, int cuadros){
 		this.x=x;
 		this.y=y;
 		tocando=true;
 		cuadros(cuadros);
+	}
+
+	public void soltar(){
 		tocando=false;
 		cuadros(2);
 	}
@@ -198,6 +235,25 @@ public class Arnes implements IProgramaAndroid {
 		cuadro();
 		teclas.remove(codigo);
 		cuadro();
+	}
+
+	/**
+	 * The archer on show.
+	 */
+	public Usuario usuario(){
+		Array<Usuario> usuarios=campo(programa, "usuarios");
+		return usuarios.get((Integer)campo(programa, "usuarioActual"));
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T> T campo(Object objeto, String nombre){
+		try{
+			Field campo=objeto.getClass().getDeclaredField(nombre);
+			campo.setAccessible(true);
+			return (T)campo.get(objeto);
+		}catch (Exception e){
+			throw new AssertionError(e);
+		}
 	}
 
 	public void salir(){
