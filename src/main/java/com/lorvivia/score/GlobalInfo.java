@@ -19,8 +19,8 @@ import javax.swing.JOptionPane;
  */
 public class GlobalInfo {
 	// Virtual screen: ancho is fitted to the screen width, alto is the desktop window's height.
-	public static int ancho=480, alto=640, altoPantalla=640, desplazamientoX, desplazamientoY;
-	public static float escala=1;
+	public static int ancho=480, alto=640, altoPantalla, desplazamientoX, desplazamientoY;
+	public static float escala;
 
 	public static SpriteBatch spriteBatch;
 	public static TextureAtlas textureAtlas;

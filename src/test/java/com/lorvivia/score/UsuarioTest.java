@@ -118,12 +118,11 @@ public class UsuarioTest {
 	}
 
 	@Test
-	public void salirGuardaTodoYContinuarReabreElUltimoEvento(){
+	public void pausaGuardaTodoYContinuarReabreElUltimoEvento(){
 		nuevoEvento();
 		a.tirarSerie();
 		a.usuario().email="ana@club.org";
-		a.salir();
-		assertEquals(1, a.push);
+		a.programa.pause();
 		a=new Arnes(true);
 		a.cuadros(2);
 		assertEquals("[Ana]", GlobalInfo.usuariosGuardados.toString());
@@ -167,6 +166,7 @@ public class UsuarioTest {
 		a.boton(70);
 		assertEquals(1, usuario.blancosGuardados.size);
 		a.salir();
+		assertEquals(1, a.push);
 		a=new Arnes(true);
 		a.boton(120);
 		assertEquals(1, a.usuario().blancosGuardados.size);
