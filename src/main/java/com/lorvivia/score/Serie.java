@@ -83,11 +83,10 @@ public class Serie {
 	}
 
 	/**
-	 * Marks the centre of the group, the mean of the arrows' positions.
+	 * Marks the centre of the group, the mean of the arrows' positions. Only saved ends, which are
+	 * full, are marked.
 	 */
 	public void dibujarCruz(){
-		if (flechas.size==0)
-			return;
 		int centroX=0, centroY=0;
 		for (int i=0; i<flechas.size; i++){
 			centroX+=flechas.get(i).x();
