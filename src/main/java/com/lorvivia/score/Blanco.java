@@ -562,6 +562,7 @@ public class Blanco {
 	public void guardarEnXML()
 	{
 		DateFormat dateFormat=null;
+		OutputStreamWriter salida=null;
 		
 		try
 		{
@@ -573,16 +574,14 @@ public class Blanco {
 				archivo=dateFormat.format(System.currentTimeMillis())+" "+GlobalInfo.reemplazarLetras(usuario.getNombre())+usuario.getNombre().hashCode();
 			}
 
-			OutputStreamWriter salida;
-	        
 			Gdx.files.external("Archery Score Data").mkdirs();
 			
-			salida=new OutputStreamWriter(Gdx.files.external("Archery Score Data/"+archivo+".xml").write(false));
-			salida.write("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>");
+			salida=new OutputStreamWriter(Gdx.files.external("Archery Score Data/"+archivo+".xml").write(false), "UTF-8");
+			salida.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
 			salida.write("<Blanco Fecha=\""+fecha+"\">");
 			// The loader reads children by position, so nothing may be written between elements,
 			// and the element order Tirada, Datos, Notas must stay fixed.
-			salida.write("<Tirada Nombre=\""+configuracionBlanco.nombre+"\" Rondas=\""+configuracionBlanco.cantidadRondas+"\" Compuesto=\""+configuracionBlanco.compuesto+"\"  Mosca=\""+configuracionBlanco.mosca+"\" >");
+			salida.write("<Tirada Nombre=\""+escaparXML(configuracionBlanco.nombre)+"\" Rondas=\""+configuracionBlanco.cantidadRondas+"\" Compuesto=\""+configuracionBlanco.compuesto+"\"  Mosca=\""+configuracionBlanco.mosca+"\" >");
 			for (int x=0;x<configuracionBlanco.cantidadRondas;x++)
 				salida.write("<Ronda Series=\""+configuracionBlanco.rondas.get(x).cantidadSeries+"\" Flechas=\""+configuracionBlanco.rondas.get(x).cantidadFlechas+"\" Distancia=\""+configuracionBlanco.rondas.get(x).distancia+"\" Zonas=\""+configuracionBlanco.rondas.get(x).zonas+"\"/>");
 			salida.write("</Tirada>");
@@ -624,7 +623,7 @@ public class Blanco {
 			{
 				salida.write("<Nota>");
 				salida.write("<Fecha>"+notas.get(a)[0]+"</Fecha>");
-				salida.write("<Texto>"+notas.get(a)[1]+"</Texto>");
+				salida.write("<Texto>"+escaparXML(notas.get(a)[1])+"</Texto>");
 				salida.write("</Nota>");
 			}
 			salida.write("</Notas>");	
@@ -633,8 +632,8 @@ public class Blanco {
 			
 			String[] datos={archivo,fecha,""+totalPuntos(),configuracionBlanco.nombre};
 			// The user's list is updated only after the file is closed. The first save inserts at
-			// the front, and later saves replace the same entry. Any exception skips this
-			// silently.
+			// the front, and later saves replace the same entry. Any exception skips this and
+			// warns.
 			if (usuario.indiceBlanco==-1)
 			{
 				usuario.blancosGuardados.insert(0, datos);
@@ -648,7 +647,14 @@ public class Blanco {
 			}
 		} catch (Exception e)
 		{
+			try {salida.close();} catch (Exception e2) {}
+			GlobalInfo.mostrarAviso("Save", "Error to save!");
 		}
+	}
+	
+	private static String escaparXML(String texto)
+	{
+		return texto.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
 	}
 	
 	public static Blanco cargarDeXML (Blanco blanco, String archivo, Usuario usuario)
@@ -767,7 +773,7 @@ public class Blanco {
 	
 	public boolean exportar(String archivo)
 	{
-		OutputStreamWriter salida;
+		OutputStreamWriter salida=null;
 		String zonasFlecha;
 		
 		try
@@ -775,7 +781,7 @@ public class Blanco {
 			Gdx.files.external("Archery Score Export").mkdirs();
 			
 			salida=new OutputStreamWriter(Gdx.files.external("Archery Score Export/"+archivo+".csv").write(false));
-			salida.write("Date,"+fecha+",,Event,"+configuracionBlanco.nombre+"\n\r");
+			salida.write("Date,"+fecha+",,Event,"+configuracionBlanco.nombre+"\n");
 			for (int i=0;i<configuracionBlanco.cantidadRondas; i++)
 			{
 				salida.write("Distance,"+configuracionBlanco.rondas.get(i).distancia+"\n");
@@ -815,6 +821,7 @@ public class Blanco {
 		}catch(Exception e)
 		{
 			// Any write failure is reported only as false.
+			try {salida.close();} catch (Exception e2) {}
 			return false;
 		}
 	}

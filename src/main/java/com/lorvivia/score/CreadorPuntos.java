@@ -47,8 +47,8 @@ public class CreadorPuntos {
 	private void dibujarPunto(int diametro, Color color, TextureRegion textureRegion){
 		
 		int ancho = 16;
-		// Smallest power of two, starting at 16, that is not below diametro+1.
-		while(ancho < diametro + 1){
+		// Smallest power of two, starting at 16, that holds the diametro+1 image at offset 1.
+		while(ancho < diametro + 2){
 			ancho *= 2;
 		}
 		

@@ -66,8 +66,8 @@ public class Flecha implements Comparable<Flecha>{
 			
 			salida = 1;
 			
-		// Ninguna flecha es mosca
-		} else if(!(this.mosca) && !(flecha.mosca())){
+		// Ninguna o ambas flechas son mosca
+		} else if(this.mosca == flecha.mosca()){
 			
 			// For example, this 7 and flecha 9 give 2, so the 9 sorts before the 7.
 			salida = flecha.valor() - this.valor;

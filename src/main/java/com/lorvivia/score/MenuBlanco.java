@@ -165,7 +165,7 @@ public class MenuBlanco {
 				menuBorrar();
 			};
 
-			if ((usuario.blancoCargado)&&(botonExportar.click())) {
+			if ((usuario.ultimoBlanco != -1)&&(usuario.blancoCargado)&&(botonExportar.click())) {
 				estado = enumMenuBlancoEstado.exportar;
 				menuExportar();
 			}
@@ -335,10 +335,10 @@ public class MenuBlanco {
 				estado = enumMenuBlancoEstado.principal;				
 			}
 			if (botonEnviarEmail.click()) {
-				usuario.exportar(archivoExportar);
-				// The email is sent only when there is an Android backend. The export result is
-				// not checked here.
-				if (GlobalInfo.programa.android != null)
+				// The email is sent only when the export worked and there is an Android backend.
+				if (!usuario.exportar(archivoExportar))
+					GlobalInfo.mostrarAviso("Export", "Error to export!");
+				else if (GlobalInfo.programa.android != null)
 					GlobalInfo.programa.android.enviarEmail(usuario.email, "Archery Score Event", "Sent from Archery Score by Mage", archivoExportar);
 				renombrarBotonCancelar();
 				estado = enumMenuBlancoEstado.principal;

@@ -2,6 +2,7 @@ package com.lorvivia.score;
 
 import static org.junit.Assert.*;
 
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
 
 import org.junit.Before;
@@ -72,6 +73,17 @@ public class BlancoTest {
 	}
 
 	@Test
+	public void elPuntoDelZoomDeOchoZonasCabeEnSuTextura(){
+		a.tecla(131);
+		GlobalInfo.tipoTiradas.get(0).rondas.get(0).zonas=8;
+		a.boton(585);
+		a.boton(523);
+		TextureRegion[] puntoZoom=Arnes.campo(blanco(), "puntoZoom");
+		assertEquals(16, puntoZoom[0].getRegionWidth());
+		assertTrue(puntoZoom[0].getU2()<=1);
+	}
+
+	@Test
 	public void fueraDelBlancoNoGuardaYElBordeValeCero(){
 		a.presionar(240, 370-215, 3);
 		a.presionar(240, 370-240, 3);
@@ -129,6 +141,7 @@ public class BlancoTest {
 		assertTrue(serie.finalizo());
 		assertEquals(2, serie.flechaActual());
 		assertTrue(serie.flechas.get(0).mosca());
+		assertEquals(0, serie.flechas.get(0).compareTo(new Flecha(10, true, 4, 4)));
 		Ronda ronda=Ronda.crear(null, blanco(), new ConfiguracionRonda(2, 1, 18, 10), 30, 160, true);
 		assertEquals(0, ronda.promedio(), 0);
 		assertFalse(ronda.finalizoSeriesGuardadas());

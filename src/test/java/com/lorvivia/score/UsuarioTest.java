@@ -36,15 +36,16 @@ public class UsuarioTest {
 
 	@Test
 	public void eventoSeGuardaAlSalirDelBlancoYVuelveConSusNotas() throws Exception {
+		GlobalInfo.tipoTiradas.get(0).nombre="Indoor \"A&B\" <18>";
 		nuevoEvento();
 		a.tirarSerie();
 		a.tecla(131);
 		Usuario usuario=a.usuario();
 		assertEquals(Usuario.enumEstado.menu, usuario.estado);
 		assertEquals("29", usuario.blancosGuardados.get(0)[2]);
-		assertEquals("Indoor", usuario.blancosGuardados.get(0)[3]);
+		assertEquals("Indoor \"A&B\" <18>", usuario.blancosGuardados.get(0)[3]);
 		assertTrue(leer("Archery Score Data/"+usuario.blancosGuardados.get(0)[0]+".xml").contains("<Valor>9</Valor>"));
-		a.respuestas.add("Windy");
+		a.respuestas.add("Windy & <cold> \u00e9");
 		a.boton(285);
 		Thread.sleep(1100);
 		nuevoEvento();
@@ -56,7 +57,8 @@ public class UsuarioTest {
 		assertEquals(Usuario.enumEstado.blanco, usuario.estado);
 		assertEquals(29, blanco().totalPuntos());
 		Array<String[]> notas=Arnes.campo(blanco(), "notas");
-		assertEquals("Windy", notas.get(0)[1]);
+		assertEquals("Windy & <cold> \u00e9", notas.get(0)[1]);
+		assertEquals("Indoor \"A&B\" <18>", ((ConfiguracionBlanco)Arnes.campo(blanco(), "configuracionBlanco")).nombre);
 		a.tecla(131);
 		a.tecla(131);
 		assertEquals(Usuario.enumEstado.menu, usuario.estado);
