@@ -8,11 +8,11 @@ import com.badlogic.gdx.Input;
 public interface IProgramaAndroid {
 
     public void mostrarAvisoHandler(final String titulo, final String mensaje);
-    public void enviarEmail(final String asunto, final String mensaje, final String email, final String adjunto);
+    public void enviarEmail(final String email, final String asunto, final String mensaje, final String archivo);
     /**
      * The listener receives the text entered, or the cancellation.
      */
-    public void mostrarAreaDeTextoHandler(final String text, final String text2, final String text3, final Input.TextInputListener listener);
+    public void mostrarAreaDeTextoHandler(final String titulo, final String mensaje, final String texto, final Input.TextInputListener respuesta);
     
 	public void iniciarPush();
 	
