@@ -319,7 +319,7 @@ public class Blanco {
 			if (rondas.get(rondaActual).promedio()==10)
 				font.drawMultiLine(GlobalInfo.spriteBatch, ""+(int)rondas.get(rondaActual).promedio(), promedioX,promedioY+32,69,HAlignment.CENTER);
 			else
-				font.drawMultiLine(GlobalInfo.spriteBatch, ""+decimalFormat.format(rondas.get(rondaActual).promedio()), promedioX,promedioY+32,69,HAlignment.CENTER);
+				font.drawMultiLine(GlobalInfo.spriteBatch, decimalFormat.format(rondas.get(rondaActual).promedio()), promedioX,promedioY+32,69,HAlignment.CENTER);
 		}
 		if (botonRondaMenos.click())
 			cambiarRonda(-1);
@@ -361,7 +361,6 @@ public class Blanco {
 	
 	public void setProporciones()
 	{
-		float zGrosorZona=this.zGrosorZona;
 		// Zoom radius in pixels, e.g. 10 zones * 50 = 500, putting the centre at (500,500).
 		zRadio=Math.round(configuracionBlanco.rondas.get(rondaActual).zonas*zGrosorZona);
 		centro.set(zRadio,zRadio);
@@ -692,8 +691,7 @@ public class Blanco {
 	    		mosca=Boolean.parseBoolean(tirada2.getAttributes().getNamedItem("Mosca").getNodeValue());
 	    	else
 	    	{
-	        	String test=tirada2.getAttributes().getNamedItem("Nombre").getNodeValue();
-	        	if (test.contains("Compound"))
+	        	if (nombre.contains("Compound"))
 	        		mosca=false;
 	    	}
 	    	
@@ -720,9 +718,7 @@ public class Blanco {
 	        
 	    	for (int r=0; r<rondas.getLength(); r++)
 	    	{
-	    		Node series;
-	    		series=rondas.item(r);
-	    		NodeList seriesNodeList = series.getChildNodes();
+	    		NodeList seriesNodeList = rondas.item(r).getChildNodes();
 	    	  	for (int s=0; s<seriesNodeList.getLength(); s++)
 	    	  	{
 	    			Serie serie=new Serie(configuracionBlanco.rondas.get(r).cantidadFlechas,blancoRetornar.getX(),blancoRetornar.getY());
@@ -810,9 +806,9 @@ public class Blanco {
 			
 			for (int n=0; n<notas.size; n++)
 			{
-				salida.write(notas.get(n)[0].toString()+"\n");
+				salida.write(notas.get(n)[0]+"\n");
 				// Line markers are turned back into real line breaks for the CSV.
-				salida.write(notas.get(n)[1].toString().replaceAll("#BR/#", "\n")+"\n\n");
+				salida.write(notas.get(n)[1].replaceAll("#BR/#", "\n")+"\n\n");
 			}
 			
 			salida.close();

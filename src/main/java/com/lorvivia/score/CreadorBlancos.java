@@ -64,7 +64,7 @@ public class CreadorBlancos {
 			ancho *= 2;
 		}
 		
-		Pixmap pixmap = new Pixmap((int)(r*2) + 1, (int)(r*2) + 1, Format.RGBA8888);
+		Pixmap pixmap = new Pixmap(r*2 + 1, r*2 + 1, Format.RGBA8888);
 		Texture texture = new Texture(ancho, ancho, Format.RGBA8888);
 		texture.setFilter(TextureFilter.Nearest, TextureFilter.Linear);
 				

@@ -62,7 +62,7 @@ public class Flecha implements Comparable<Flecha>{
 		int salida;
 		
 		// Condicion para evitar nullpointer
-		if(flecha == null || this == null){
+		if(flecha == null){
 			
 			salida = 1;
 			

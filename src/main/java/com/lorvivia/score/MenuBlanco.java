@@ -116,7 +116,6 @@ public class MenuBlanco {
 			botonContinuar.setDesplazamientoY(65);
 			botonCargar.setDesplazamientoY(65);
 			botonBorrar.setDesplazamientoY(65);
-			botonNuevo.setDesplazamientoY(65);
 			botonExportar.setDesplazamientoY(65);
 			botonAgregarNota.setDesplazamientoY(65);
 			botonArchivo.setDesplazamientoY(65);
@@ -129,7 +128,6 @@ public class MenuBlanco {
 			botonContinuar.setDesplazamientoY(0);
 			botonCargar.setDesplazamientoY(0);
 			botonBorrar.setDesplazamientoY(0);
-			botonNuevo.setDesplazamientoY(0);
 			botonExportar.setDesplazamientoY(0);
 			botonAgregarNota.setDesplazamientoY(0);
 			botonArchivo.setDesplazamientoY(0);
@@ -391,7 +389,7 @@ public class MenuBlanco {
 		}
 		for (int i = 0; i < cantidadBotones; i++) {
 			botones.set(i, Boton.crear(botones.get(i), botonesX, GlobalInfo.alto - botonesSeparacion * (i + 1) - 57, "botonTexto"));
-			botones.get(i).setTexto(""+usuario.blancosGuardados.get(i)[1]+" "+usuario.blancosGuardados.get(i)[2]+"Pts");
+			botones.get(i).setTexto(usuario.blancosGuardados.get(i)[1]+" "+usuario.blancosGuardados.get(i)[2]+"Pts");
 			botones.get(i).setSubTexto(usuario.blancosGuardados.get(i)[3]);
 		}
 	}
@@ -412,7 +410,7 @@ public class MenuBlanco {
 		for (int i = 0; i < cantidadBotonesSeleccion; i++) {
 			botonesSeleccion.set(i, BotonSeleccion.crear(botonesSeleccion.get(i), 
 					botonesX, GlobalInfo.alto - botonesSeparacion * (i + 1) - 57, "botonTexto"));
-			botonesSeleccion.get(i).setTexto(""+usuario.blancosGuardados.get(i)[1]+" "+usuario.blancosGuardados.get(i)[2]+"Pts");
+			botonesSeleccion.get(i).setTexto(usuario.blancosGuardados.get(i)[1]+" "+usuario.blancosGuardados.get(i)[2]+"Pts");
 			botonesSeleccion.get(i).setSubTexto(usuario.blancosGuardados.get(i)[3]);
 			// Selections are cleared each time this screen is opened, so earlier picks are not
 			// deleted by mistake.
@@ -426,9 +424,9 @@ public class MenuBlanco {
 		DateFormat dateFormatSimple = new SimpleDateFormat("yyyyMMdd HHmm");
 		// The default file name is the user name, the event name and a timestamp in "yyyyMMdd
 		// HHmm" form.
-		archivoExportar = ""+usuario.getNombre()+" "+usuario.nombreEvento()+" "+dateFormatSimple.format(System.currentTimeMillis());
-		botonArchivo.setTexto("File: "+"Name");
-		botonArchivo.setSubTexto(""+archivoExportar);
+		archivoExportar = usuario.getNombre()+" "+usuario.nombreEvento()+" "+dateFormatSimple.format(System.currentTimeMillis());
+		botonArchivo.setTexto("File: Name");
+		botonArchivo.setSubTexto(archivoExportar);
 	}
 
 	public void renombrarBotonCancelar() {
