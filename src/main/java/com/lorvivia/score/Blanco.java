@@ -678,17 +678,17 @@ public class Blanco {
 	    	
 	        // Positional access: first child is Blanco, its first child Tirada, item(1) Datos and
 	        // item(2) Notas. This matches the whitespace-free output of guardarEnXML.
-	        Node tirada = doc.getFirstChild();
-	        fecha=tirada.getAttributes().getNamedItem("Fecha").getNodeValue();
-	        Node tirada2=tirada.getFirstChild();
-	        String nombre=tirada2.getAttributes().getNamedItem("Nombre").getNodeValue();
-	    	int cantidadRondas=Integer.parseInt(tirada2.getAttributes().getNamedItem("Rondas").getNodeValue());
-	    	boolean compuesto=Boolean.parseBoolean(tirada2.getAttributes().getNamedItem("Compuesto").getNodeValue());
+	        Node nodoBlanco = doc.getFirstChild();
+	        fecha=nodoBlanco.getAttributes().getNamedItem("Fecha").getNodeValue();
+	        Node tirada=nodoBlanco.getFirstChild();
+	        String nombre=tirada.getAttributes().getNamedItem("Nombre").getNodeValue();
+	    	int cantidadRondas=Integer.parseInt(tirada.getAttributes().getNamedItem("Rondas").getNodeValue());
+	    	boolean compuesto=Boolean.parseBoolean(tirada.getAttributes().getNamedItem("Compuesto").getNodeValue());
 	    	boolean mosca=true;
 	    	// Files without a Mosca attribute default to true, except when the event name contains
 	    	// "Compound".
-	    	if (tirada2.getAttributes().getNamedItem("Mosca")!=null)
-	    		mosca=Boolean.parseBoolean(tirada2.getAttributes().getNamedItem("Mosca").getNodeValue());
+	    	if (tirada.getAttributes().getNamedItem("Mosca")!=null)
+	    		mosca=Boolean.parseBoolean(tirada.getAttributes().getNamedItem("Mosca").getNodeValue());
 	    	else
 	    	{
 	        	if (nombre.contains("Compound"))
@@ -697,7 +697,7 @@ public class Blanco {
 	    	
 	    	ConfiguracionBlanco configuracionBlanco=new ConfiguracionBlanco(nombre, cantidadRondas, compuesto, mosca);
 	        
-	    	NodeList rondas=tirada2.getChildNodes();
+	    	NodeList rondas=tirada.getChildNodes();
 	    	for (int r=0; r<rondas.getLength(); r++)
 	    	{
 	    		Node ronda=rondas.item(r);
@@ -712,7 +712,7 @@ public class Blanco {
 	    	// into it.
 	    	blancoRetornar=Blanco.crear(blanco, configuracionBlanco, usuario);
 	    	
-	    	Node datos=tirada.getChildNodes().item(1);
+	    	Node datos=nodoBlanco.getChildNodes().item(1);
 	        
 	        rondas=datos.getChildNodes();
 	        
@@ -741,7 +741,7 @@ public class Blanco {
 	    	try
 	    	{
 		    	// A file with no Notas element loads with no notes.
-		    	notas=tirada.getChildNodes().item(2).getChildNodes();
+		    	notas=nodoBlanco.getChildNodes().item(2).getChildNodes();
 	    	} catch (Exception e) {}
 	    	if (notas!=null)
 	    		for (int n=0; n<notas.getLength(); n++)

@@ -16,12 +16,12 @@ public class CreadorBlancos {
 
 	public class BlancosCreados {
 		public int zonas;
-		public float zonaPunto;
+		public float grosorZona;
 		public TextureRegion textureRegion;
 		
-		public BlancosCreados(int zonas, float zonaPunto, TextureRegion textureRegion){
+		public BlancosCreados(int zonas, float grosorZona, TextureRegion textureRegion){
 			this.zonas = zonas;
-			this.zonaPunto = zonaPunto;
+			this.grosorZona = grosorZona;
 			this.textureRegion = textureRegion;
 		}
 	}
@@ -32,7 +32,7 @@ public class CreadorBlancos {
 		
 	}
 	
-	public TextureRegion crearBlanco(int zonas, float zonaPunto){
+	public TextureRegion crearBlanco(int zonas, float grosorZona){
 		
 		// Clamped to 1..10 because ring colours exist only for indexes 0 to 9.
 		if(zonas > 10){
@@ -41,21 +41,21 @@ public class CreadorBlancos {
 			zonas = 1;
 		}
 		
-		TextureRegion textureRegion = buscarBlanco(zonas, zonaPunto);
+		TextureRegion textureRegion = buscarBlanco(zonas, grosorZona);
 		if(textureRegion == null){
 			textureRegion = new TextureRegion();
-			dibujarBlanco(zonas, zonaPunto, textureRegion);
-			blancos.add(new BlancosCreados(zonas, zonaPunto,  textureRegion));
+			dibujarBlanco(zonas, grosorZona, textureRegion);
+			blancos.add(new BlancosCreados(zonas, grosorZona,  textureRegion));
 		}
 		
 		return textureRegion;
 	}
 	
-	private void dibujarBlanco(int zonas, float zonaPunto, TextureRegion textureRegion){
+	private void dibujarBlanco(int zonas, float grosorZona, TextureRegion textureRegion){
 		
-		// Outer radius. For example, zonas 10 and zonaPunto 12.4 give r 124 and a 249 px image,
+		// Outer radius. For example, zonas 10 and grosorZona 12.4 give r 124 and a 249 px image,
 		// and ancho grows from 128 to 256.
-		int r = Math.round(zonas * zonaPunto);
+		int r = Math.round(zonas * grosorZona);
 		
 		int ancho = 128;
 		// The image side is odd and ancho a power of two, so ancho is at least r*2+2. That leaves
@@ -81,7 +81,7 @@ public class CreadorBlancos {
 				case 8: case 9: pixmap.setColor(1, 0.9607f, 0, 1); break;
 			}
 
-			pixmap.fillCircle(r, r, r - Math.round((i - (10 - zonas)) * zonaPunto));
+			pixmap.fillCircle(r, r, r - Math.round((i - (10 - zonas)) * grosorZona));
 		
 			// Index 3 gets a white outline against its black fill. The outline at index 4 is
 			// skipped unless zonas is 6, where index 4 is the outermost ring.
@@ -91,16 +91,16 @@ public class CreadorBlancos {
 				pixmap.setColor(0, 0, 0, 1);
 			}
 			if(i != 4 || zonas == 6){
-				pixmap.drawCircle(r, r, r - Math.round((i - (10 - zonas)) * zonaPunto));
+				pixmap.drawCircle(r, r, r - Math.round((i - (10 - zonas)) * grosorZona));
 			}
 		}
 
-		// Radius is about half a ring width. For example, r 124 and zonaPunto 12.4 give 124 - 118
+		// Radius is about half a ring width. For example, r 124 and grosorZona 12.4 give 124 - 118
 		// = 6.
-		pixmap.drawCircle(r, r, r - Math.round((9 - (10 - zonas - 1)) * zonaPunto - zonaPunto/2));
+		pixmap.drawCircle(r, r, r - Math.round((9 - (10 - zonas - 1)) * grosorZona - grosorZona/2));
 		
-		// Centre cross with arms of zonaPunto/5 each way.
-		int linea = Math.round(zonaPunto/5);
+		// Centre cross with arms of grosorZona/5 each way.
+		int linea = Math.round(grosorZona/5);
 		pixmap.drawLine(r - linea, r - linea, r + linea, r + linea);
 		pixmap.drawLine(r + linea, r - linea, r - linea, r + linea);
 		
@@ -113,10 +113,10 @@ public class CreadorBlancos {
 		textureRegion.setRegion(1, 1, r*2 + 1, r*2 + 1);
 	}
 
-	private TextureRegion buscarBlanco(int zonas, float zonaPunto){
+	private TextureRegion buscarBlanco(int zonas, float grosorZona){
 		for(int i = 0; i < blancos.size; i++){
-			// The float match is exact, so only the identical zonaPunto reuses a texture.
-			if(blancos.get(i).zonas == zonas && blancos.get(i).zonaPunto == zonaPunto){
+			// The float match is exact, so only the identical grosorZona reuses a texture.
+			if(blancos.get(i).zonas == zonas && blancos.get(i).grosorZona == grosorZona){
 				return blancos.get(i).textureRegion;
 			}
 		}
@@ -129,7 +129,7 @@ public class CreadorBlancos {
 	public void recargar(){
 		
 		for(int i = 0; i < blancos.size; i++){
-			dibujarBlanco(blancos.get(i).zonas, blancos.get(i).zonaPunto, blancos.get(i).textureRegion);
+			dibujarBlanco(blancos.get(i).zonas, blancos.get(i).grosorZona, blancos.get(i).textureRegion);
 		}
 		
 	}

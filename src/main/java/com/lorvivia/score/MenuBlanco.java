@@ -295,11 +295,11 @@ public class MenuBlanco {
 						// Strips the listed punctuation. A result that is blank after trim keeps
 						// the previous archivoExportar, but the subtext still shows the stripped
 						// input.
-						String texto2 = texto.replaceAll("[\\[\\]\\{\\}\\!\\?\\¡\\´\\*\\¨\\^\\\'\\`\\(\\)\\/\\|\\°\\¬\\%\\$\\#\\\"\\&\\,\\;\\:\\=\\~\\¿\\/\\\\\\']", "");
-						if (texto2.trim().compareToIgnoreCase("")>0) {
-							archivoExportar = texto2;
+						String textoLimpio = texto.replaceAll("[\\[\\]\\{\\}\\!\\?\\¡\\´\\*\\¨\\^\\\'\\`\\(\\)\\/\\|\\°\\¬\\%\\$\\#\\\"\\&\\,\\;\\:\\=\\~\\¿\\/\\\\\\']", "");
+						if (textoLimpio.trim().compareToIgnoreCase("")>0) {
+							archivoExportar = textoLimpio;
 						}
-						botonArchivo.setSubTexto(texto2);						
+						botonArchivo.setSubTexto(textoLimpio);						
 					}
 					public void canceled () {
 					}
@@ -308,11 +308,11 @@ public class MenuBlanco {
 			if (botonEmail.click()) {
 				Gdx.input.getTextInput (new Input.TextInputListener() {
 					public void input (String texto) {
-						String texto2 = texto.replaceAll("[\\[\\]\\{\\}\\!\\?\\¡\\´\\*\\¨\\^\\\'\\`\\(\\)\\/\\|\\°\\¬\\%\\$\\#\\\"\\&\\,\\;\\:\\=\\~\\¿\\/\\\\\\']", "");
+						String textoLimpio = texto.replaceAll("[\\[\\]\\{\\}\\!\\?\\¡\\´\\*\\¨\\^\\\'\\`\\(\\)\\/\\|\\°\\¬\\%\\$\\#\\\"\\&\\,\\;\\:\\=\\~\\¿\\/\\\\\\']", "");
 						// compareToIgnoreCase("") > 0 holds for any non-empty string, so only a
 						// non-blank address replaces the current one.
-						if (texto2.trim().compareToIgnoreCase("")>0) {
-							usuario.email = texto2;
+						if (textoLimpio.trim().compareToIgnoreCase("")>0) {
+							usuario.email = textoLimpio;
 							botonEmail.setTexto("to: "+usuario.email);
 						}						
 					}
